@@ -26,6 +26,7 @@ import androidx.compose.material.icons.automirrored.filled.ExitToApp
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.BottomAppBar
 import androidx.compose.material3.Button
@@ -70,6 +71,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.belrodex.streakify.R
 import com.belrodex.streakify.helperFunctions.Event
+import com.belrodex.streakify.helperFunctions.Navigation
 import com.belrodex.streakify.ui.theme.themeGreen
 
 @Composable
@@ -175,23 +177,13 @@ fun HomeScreen(navController: NavController) {
         },
         floatingActionButton = {
             FloatingActionButton(
-                onClick = {
-                    if (events.value.size >= 3) {
-                        // The limit counts the events delivered by the listener. Before the first
-                        // snapshot the list is still empty, so the check passes.
-                        Toast.makeText(
-                            context,
-                            "You’ve reached the maximum limit of 3.",
-                            Toast.LENGTH_SHORT
-                        ).show()
-                    } else {
-                        navController.navigate("createEvent")
-                    }
-                },
+                // The limit counts the events delivered by the listener. Before the first
+                // snapshot the list is still empty, so the check passes.
+                onClick = HomeScreenAddEventClick(context, navController, events),
 
                 containerColor = themeGreen,
                 contentColor = Color.White
-            ) {}
+            ) { Text("+", fontSize = 28.sp) }
 
 
         }
@@ -299,10 +291,10 @@ fun HomeScreen(navController: NavController) {
                 Button(onClick = {
                     auth.signOut()
                     showLogoutDialog.value = false
-                    navController.navigate("login") { popUpTo(0) { inclusive = true } }
-                }, colors = ButtonDefaults.buttonColors(containerColor = Color.Red)) {}
+                    navController.navigate(Navigation.LOGIN_SCREEN) { popUpTo(0) { inclusive = true } }
+                }, colors = ButtonDefaults.buttonColors(containerColor = Color.Red)) { Text("Logout") }
             },
-            dismissButton = { TextButton(onClick = { showLogoutDialog.value = false }) {} },
+            dismissButton = { TextButton(onClick = { showLogoutDialog.value = false }) { Text("Cancel") } },
             title = {},
             text = {}
         )
@@ -332,9 +324,9 @@ fun HomeScreen(navController: NavController) {
                             Toast.makeText(context, "Title cannot be empty", Toast.LENGTH_SHORT).show()
                         }
                     }
-                }) {}
+                }) { Text("Save") }
             },
-            dismissButton = { TextButton(onClick = { showEditDialog.value = false }) {} },
+            dismissButton = { TextButton(onClick = { showEditDialog.value = false }) { Text("Cancel") } },
             title = {},
             text = {
                 OutlinedTextField(
@@ -374,9 +366,9 @@ fun HomeScreen(navController: NavController) {
                                     }
                             }
                     }
-                }) {}
+                }) { Text("Delete") }
             },
-            dismissButton = { TextButton(onClick = { showDeleteDialog.value = false }) {} },
+            dismissButton = { TextButton(onClick = { showDeleteDialog.value = false }) { Text("Cancel") } },
             title = {},
             text = { Text("Deleting '${eventToDelete.value?.title}' will wipe all history. This cannot be undone.") }
         )
@@ -508,6 +500,7 @@ fun EnhancedEventCard(
             // The Box anchors the dropdown menu to the icon button's position.
             Box {
                 IconButton(onClick = { showMenu.value = true }) {
+                    Icon(Icons.Default.MoreVert, contentDescription = "Menu")
                 }
                 DropdownMenu(expanded = showMenu.value, onDismissRequest = { showMenu.value = false }) {
                     // The menu is closed before the callback runs, so it is not left open behind

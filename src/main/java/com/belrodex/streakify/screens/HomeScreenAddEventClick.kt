@@ -19,7 +19,7 @@ class HomeScreenAddEventClick(
     override fun invoke() {
 
         // LIMIT CHECK
-        val maxEvents = RemoteConfigManager.eventLimit
+        val maxEvents = RemoteConfigManager.getEventLimit()
         // Uses >= so a list already at the limit blocks the next add. With a limit of 5 and 5
         // events, the toast shows. A limit of 0 blocks every add.
         if (events.value.size >= maxEvents) {

@@ -21,7 +21,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import com.belrodex.streakify.ui.theme.ThemeGreen
+import com.belrodex.streakify.ui.theme.themeGreen
 
 /**
  * Bottom bar row; the profile sheet flag and photo URI are fixed at construction.
@@ -51,7 +51,7 @@ class HomeScreenBottomBarContent (
                 modifier = Modifier
                     .size(42.dp)
                     .clip(CircleShape)
-                    .border(2.dp, ThemeGreen, CircleShape)
+                    .border(2.dp, themeGreen, CircleShape)
                     .clickable(onClick = onProfileClick),
                 contentAlignment = Alignment.TopStart
             ) {
