@@ -162,7 +162,7 @@ fun HomeScreen(navController: NavController) {
                         Icon(Icons.Default.Home, "Home", tint = themeGreen)
                     }
                     Spacer(Modifier.width(80.dp))
-                    IconButton(onClick = { showProfileSheet.value = true }) {
+                    IconButton(onClick = HomeScreenProfileClick(showProfileSheet)) {
                         AsyncImage(
                             model = userPhotoUrl,
                             contentDescription = null,
@@ -220,16 +220,9 @@ fun HomeScreen(navController: NavController) {
                             userId = userId,
                             firestore = firestore,
                             isUpdatedToday = dailyStatusMap.value[event.id] ?: false,
-                            onView = { navController.navigate("viewEvent/${event.id}") },
-                            onEdit = {
-                                eventToEdit.value = event
-                                editedTitle.value = event.title
-                                showEditDialog.value = true
-                            },
-                            onDelete = {
-                                eventToDelete.value = event
-                                showDeleteDialog.value = true
-                            }
+                            onView = HomeScreenStreakClick(navController, event),
+                            onEdit = HomeScreenEditClick(event, eventToEdit, editedTitle, showEditDialog),
+                            onDelete = HomeScreenDeleteClick(event, eventToDelete, showDeleteDialog)
                         )
                     }
                 }
