@@ -61,7 +61,7 @@ class EventsTest : AppTest() {
         val done = addEvent("Read")
         addStreak(done, today)
         addStreak(done, "2020-01-01")
-        addEvent("Run")
+        addStreak(addEvent("Run"), today, intensity = "")
         addEvent("Swim", userId = "someone-else")
         compose.onNodeWithText("Read").assertIsDisplayed()
         compose.onNodeWithText("Run").assertIsDisplayed()

@@ -60,11 +60,13 @@ class StreakScreenTest : AppTest() {
     fun clearRemovesTodaysColour() {
         openCalendar()
         addStreak(eventId, today)
+        addStreak(eventId, LocalDate.now().minusDays(1).toString())
         compose.onNodeWithText("Update Today (2 left)").performClick()
         assertEquals(0xFFB7E4C7.toInt(), todaysCellColour())
         compose.onNodeWithText("Clear").performClick()
         compose.onNodeWithText("Update Today (1 left)").assertExists()
         assertEquals(0xFFE0E0E0.toInt(), todaysCellColour())
+        compose.onNode(hasText("1") and hasAnyAncestor(isDialog())).assertExists()
         assertEquals("", todaysDocument().getString("intensity"))
         assertEquals(2L, todaysDocument().getLong("updateCount"))
     }

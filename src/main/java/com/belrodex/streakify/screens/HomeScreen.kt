@@ -117,8 +117,10 @@ fun HomeScreen(navController: NavController) {
             .whereEqualTo("date", todayStr)
 
         // A null snapshot, such as on a listener error, yields an empty list. Loading is cleared
-        // either way, so the empty-state text shows instead of the spinner.
-        val eventListener = eventsRef.addSnapshotListener { snapshot, _ ->
+        // either way, so the empty-state text shows instead of the spinner; an error is also told
+        // in a Toast.
+        val eventListener = eventsRef.addSnapshotListener { snapshot, error ->
+            if (error != null) Toast.makeText(context, "Failed to load events", Toast.LENGTH_SHORT).show()
             events.value = snapshot?.documents?.map { doc ->
                 Event(
                     doc.id,
@@ -129,15 +131,17 @@ fun HomeScreen(navController: NavController) {
             isLoading.value = false
         }
 
-        // The map only ever holds true. An event with no streak document for today is simply
-        // absent, and the card lookup defaults to false.
-        val streakListener = streaksRef.addSnapshotListener { snapshot, _ ->
+        // The map only ever holds true. An event with no streak document for today, or one cleared
+        // to an empty intensity, is simply absent, and the card lookup defaults to false.
+        val streakListener = streaksRef.addSnapshotListener { snapshot, error ->
+            // On an error the last known statuses stay.
+            if (error != null) return@addSnapshotListener
             val statusMap = mutableMapOf<String, Boolean>()
             // Several documents for the same event collapse into one entry. A document without an
             // eventId is stored under "".
             snapshot?.documents?.forEach { doc ->
                 val eId = doc.getString("eventId") ?: ""
-                statusMap[eId] = true
+                if (!doc.getString("intensity").isNullOrEmpty()) statusMap[eId] = true
             }
             // A fresh map is assigned each time, so the state change triggers recomposition.
             dailyStatusMap.value = statusMap
@@ -383,7 +387,7 @@ fun EnhancedEventCard(
     var showMenu = remember { mutableStateOf(false) }
     // Starts at 0 and is set once from a one-shot query, not a listener. New streak documents do
     // not update it until the card is recreated or event.id changes. For example, 5 matching
-    // documents show "5".
+    // documents show "5"; one cleared to an empty intensity is not counted.
     var streakCount = remember { mutableIntStateOf(0) }
 
     // Every card loads the same raw animation and loops it indefinitely.
@@ -401,7 +405,7 @@ fun EnhancedEventCard(
             .whereEqualTo("userId", userId)
             .get()
             .addOnSuccessListener { snapshot ->
-                streakCount.intValue = snapshot.size()
+                streakCount.intValue = snapshot.documents.count { !it.getString("intensity").isNullOrEmpty() }
             }
     }
 

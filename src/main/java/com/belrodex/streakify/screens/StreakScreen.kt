@@ -244,8 +244,9 @@ fun StreakScreen(eventId: String) {
                         .addOnSuccessListener {
                             mediaPlayer.start()
                             // Merges today's entry locally so the streak count does not have to
-                            // wait for the snapshot listener to deliver the write.
-                            val updatedStreaks = streaks + (todayDateString to selectedIntensity)
+                            // wait for the snapshot listener to deliver the write. As there, a
+                            // Clear's empty intensity drops today.
+                            val updatedStreaks = (streaks + (todayDateString to selectedIntensity)).filterValues { it.isNotEmpty() }
                             streaks = updatedStreaks
                             currentStreakCount = calculateCurrentStreak(updatedStreaks)
                             // The success message depends on whether the document existed before

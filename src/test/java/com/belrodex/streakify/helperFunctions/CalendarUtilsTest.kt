@@ -33,11 +33,11 @@ class CalendarUtilsTest {
     }
 
     @Test
-    fun weeksCloseOnSundayAndKeepATrailingPartialWeek() {
+    fun weeksRunSundayToSaturdayAndKeepATrailingPartialWeek() {
         // Friday 2024-03-01 to Tuesday 2024-03-05.
         val weeks = groupDatesByWeek(generateDateRange(date("2024-03-01"), date("2024-03-05")))
         assertEquals(2, weeks.size)
-        assertEquals(listOf(date("2024-03-03"), null, null, null, null, date("2024-03-01"), date("2024-03-02")), weeks[0])
-        assertEquals(listOf(null, date("2024-03-04"), date("2024-03-05"), null, null, null, null), weeks[1])
+        assertEquals(listOf(null, null, null, null, null, date("2024-03-01"), date("2024-03-02")), weeks[0])
+        assertEquals(listOf(date("2024-03-03"), date("2024-03-04"), date("2024-03-05"), null, null, null, null), weeks[1])
     }
 }
