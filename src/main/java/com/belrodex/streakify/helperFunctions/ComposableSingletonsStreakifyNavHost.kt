@@ -11,7 +11,7 @@ internal object ComposableSingletonsStreakifyNavHost {
      * Reads the eventId route argument; if it is missing, the !! throws before StreakScreen is
      * shown.
      */
-    val lambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    val streakDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
         { backStackEntry ->
             val eventId = backStackEntry.arguments?.getString("eventId")
             StreakScreen(eventId!!)

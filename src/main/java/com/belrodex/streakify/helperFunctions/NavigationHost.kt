@@ -30,7 +30,7 @@ fun Navigation(
         // LoginScreen gets the same controller, so its navigation calls act on this host.
         composable(Navigation.LOGIN_SCREEN) { LoginScreen(navHostController) }
         composable(Navigation.HOME_SCREEN) { HomeScreen(navHostController) }
-        composable(Screen.Streak.route, content = ComposableSingletonsStreakifyNavHost.lambda1)
+        composable(Screen.Streak.route, content = ComposableSingletonsStreakifyNavHost.streakDestination)
         composable(Screen.AddEvent.route) { CreateEventScreen(navHostController) }
     }
 }
