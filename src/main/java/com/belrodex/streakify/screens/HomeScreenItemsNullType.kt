@@ -4,7 +4,7 @@ package com.belrodex.streakify.screens
  * Maps every item to null, for use where a per-item key or content type is optional.
  */
 object HomeScreenItemsNullType: (Any?) -> Nothing?{
-    override fun invoke(p1: Any?): Nothing? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }
