@@ -418,7 +418,7 @@ fun EnhancedEventCard(
             try {
                 Color(android.graphics.Color.parseColor(event.color))
             } catch (e: Exception) {
-                Color(0xFF4CAF50)
+                themeGreen
             }
         }
 
@@ -481,12 +481,12 @@ fun EnhancedEventCard(
                    Icon(
                        if (isUpdatedToday) Icons.Default.CheckCircle else Icons.Default.Info,
                        contentDescription = null, modifier = Modifier.size(16.dp),
-                       tint = if (isUpdatedToday) Color(0xFF4CAF50) else Color.Gray
+                       tint = if (isUpdatedToday) themeGreen else Color.Gray
                    )
                    Spacer(Modifier.width(4.dp))
                    Text(
                        text =  if (isUpdatedToday) "Streak Updated" else "Action Required",
-                       color = if (isUpdatedToday) Color(0xFF4CAF50) else Color.Gray,
+                       color = if (isUpdatedToday) themeGreen else Color.Gray,
                        style = MaterialTheme.typography.bodySmall
                    )
 
