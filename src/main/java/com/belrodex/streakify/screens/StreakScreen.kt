@@ -451,7 +451,7 @@ fun WeekdayHeader() {
 fun StreakDayCell(day: Int, intensity: String?, isToday: Boolean) {
     val isDarkMode = com.belrodex.streakify.helperFunctions.ThemeConfig.isDarkMode()
 
-    // 1. Dynamic Background Color
+    // Dynamic Background Color
     val bgColor = when(intensity) {
         "medium" -> Color(0xFF74C69D)
         "low" -> Color(0xFFB7E4C7)
@@ -460,7 +460,7 @@ fun StreakDayCell(day: Int, intensity: String?, isToday: Boolean) {
         else -> if (isDarkMode) Color(0xFF2A2A2A) else Color(0xFFE0E0E0)
     }
 
-    // 2. Dynamic Text Color
+    // Dynamic Text Color
     val textColor = when {
         // If it has a non-low intensity (dark colored box), text is White for contrast
         !intensity.isNullOrEmpty() && intensity != "low" -> Color.White
