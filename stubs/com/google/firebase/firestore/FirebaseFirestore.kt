@@ -130,8 +130,6 @@ class QueryDocumentSnapshot internal constructor(reference: DocumentReference, d
     DocumentSnapshot(reference, data)
 
 class QuerySnapshot internal constructor(val documents: List<QueryDocumentSnapshot>) : Iterable<QueryDocumentSnapshot> {
-    fun size() = documents.size
-
     override fun iterator() = documents.iterator()
 }
 
